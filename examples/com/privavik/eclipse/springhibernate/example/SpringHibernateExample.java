@@ -94,7 +94,7 @@ public class SpringHibernateExample {
 	}
 
 	/** Reads plugin.xml's id and class and constructs that class with a descriptor of that id. */
-	private static void startPlugin() throws Exception {
+	public static void startPlugin() throws Exception {
 		Element plugin = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(SpringHibernateExample.class.getResourceAsStream("/plugin.xml")).getDocumentElement();
 		final String id = plugin.getAttribute("id");

@@ -22,8 +22,8 @@ import org.eclipse.jdt.core.JavaModelException;
  */
 public class MEClasspathContainerManager {
 
-	public static final String CONTAINER_ID = "com.privavik.eclipse.core.ME_LIBRARY"; //$NON-NLS-1$
-	public static final String LIBRARIES_PROPERTY = "com.privavik.eclipse.core.libraries"; //$NON-NLS-1$
+	private static final String CONTAINER_ID = "com.privavik.eclipse.core.ME_LIBRARY"; //$NON-NLS-1$
+	private static final String LIBRARIES_PROPERTY = "com.privavik.eclipse.core.libraries"; //$NON-NLS-1$
 	private static final String PLACEHOLDER_PROJECT = ".me_placeholder"; //$NON-NLS-1$
 
 	private MEClasspathContainerManager() {
