@@ -6,6 +6,7 @@ import com.privavik.eclipse.sqlexplorer.utils.ConnectionProfile;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
@@ -15,7 +16,13 @@ import net.sourceforge.squirrel_sql.fw.xml.XMLBeanWriter;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.dialogs.IDialogPage;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -128,5 +135,62 @@ public class TestWorkspace {
 					display.timerExec(100, this);
 			}
 		});
+	}
+
+	public interface Body {
+		void run() throws Exception;
+	}
+
+	private static Display ui;
+
+	/** Runs the body on the tests' one UI thread (JUnit runs timed tests in new threads). */
+	public static void onUI(Body body) throws Throwable {
+		synchronized (TestWorkspace.class) {
+			if (ui == null) {
+				CompletableFuture<Display> made = new CompletableFuture<>();
+				Thread thread = new Thread(() -> {
+					made.complete(display());
+					while (true)
+						if (!display().readAndDispatch())
+							display().sleep();
+				});
+				thread.setDaemon(true);
+				thread.start();
+				ui = made.get();
+			}
+		}
+		Throwable[] thrown = new Throwable[1];
+		ui.syncExec(() -> {
+			try {
+				body.run();
+			} catch (Throwable t) {
+				thrown[0] = t;
+			}
+		});
+		if (thrown[0] != null)
+			throw thrown[0];
+	}
+
+	public static Shell open(IDialogPage page) {
+		Shell shell = new Shell(display());
+		shell.setLayout(new FillLayout());
+		page.createControl(shell);
+		shell.open();
+		return shell;
+	}
+
+	/** The first visible control of the type: a button of the text, or one after a label of it (null: any). */
+	public static <T extends Control> T control(Composite parent, Class<T> type, String text) {
+		Control[] controls = parent.getChildren();
+		for (int i = 0; i < controls.length; i++) {
+			Control c = controls[i];
+			String name = c instanceof Button ? ((Button) c).getText()
+					: i > 0 && controls[i - 1] instanceof Label ? ((Label) controls[i - 1]).getText() : null;
+			T found = !c.isVisible() ? null : type.isInstance(c) && (text == null || text.equals(name)) ? type.cast(c)
+					: c instanceof Composite ? control((Composite) c, type, text) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 }
