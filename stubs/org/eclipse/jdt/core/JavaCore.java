@@ -58,12 +58,4 @@ public final class JavaCore {
 			IPath sourceAttachmentRootPath) {
 		return new ClasspathEntry(IClasspathEntry.CPE_LIBRARY, path);
 	}
-
-	public static IClasspathEntry newSourceEntry(IPath path) {
-		return new ClasspathEntry(IClasspathEntry.CPE_SOURCE, path);
-	}
-
-	public static IClasspathEntry newContainerEntry(IPath containerPath) {
-		return new ClasspathEntry(IClasspathEntry.CPE_CONTAINER, containerPath);
-	}
 }

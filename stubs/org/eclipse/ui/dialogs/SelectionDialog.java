@@ -4,8 +4,6 @@
  */
 package org.eclipse.ui.dialogs;
 
-import java.util.List;
-
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -36,10 +34,6 @@ public abstract class SelectionDialog extends Dialog {
 	 */
 	public Object[] getResult() {
 		return result;
-	}
-
-	protected void setResult(List newResult) {
-		result = newResult.toArray();
 	}
 
 	protected void setSelectionResult(Object[] newResult) {

@@ -117,26 +117,6 @@ public class TestWorkspace {
 		return Display.getDefault();
 	}
 
-	/**
-	 * Runs the action on the next shell that opens over the given one, such as a modal dialog the
-	 * code under test opens, once it is showing.
-	 */
-	public static void onNextShell(final Shell below, final java.util.function.Consumer<Shell> action) {
-		final Display display = display();
-		display.timerExec(100, new Runnable() {
-			public void run() {
-				Shell active = display.getActiveShell();
-				Shell[] shells = display.getShells();
-				Shell top = shells.length > 0 ? shells[shells.length - 1] : null;
-				Shell shell = active != null && active != below ? active : top != below ? top : null;
-				if (shell != null && shell.isVisible())
-					action.accept(shell);
-				else
-					display.timerExec(100, this);
-			}
-		});
-	}
-
 	public interface Body {
 		void run() throws Exception;
 	}
