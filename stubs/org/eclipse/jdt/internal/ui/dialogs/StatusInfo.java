@@ -4,51 +4,11 @@
  */
 package org.eclipse.jdt.internal.ui.dialogs;
 
-import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 
-public class StatusInfo implements IStatus {
-
-	private int severity;
-	private String message;
+public class StatusInfo extends Status {
 
 	public StatusInfo(int severity, String message) {
-		this.severity = severity;
-		this.message = message;
-	}
-
-	public IStatus[] getChildren() {
-		return new IStatus[0];
-	}
-
-	public int getCode() {
-		return 0;
-	}
-
-	public Throwable getException() {
-		return null;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public String getPlugin() {
-		return "org.eclipse.jdt.ui";
-	}
-
-	public int getSeverity() {
-		return severity;
-	}
-
-	public boolean isMultiStatus() {
-		return false;
-	}
-
-	public boolean isOK() {
-		return severity == IStatus.OK;
-	}
-
-	public boolean matches(int severityMask) {
-		return (severity & severityMask) != 0;
+		super(severity, "org.eclipse.jdt.ui", 0, message, null);
 	}
 }
