@@ -4,7 +4,8 @@ import net.sourceforge.squirrel_sql.fw.id.IIdentifier;
 
 /**
  * The saved form of a connection profile: a plain bean, so that SQuirreL's XMLBeanWriter and
- * XMLBeanReader can write it to profiles.xml and read it back by its properties.
+ * XMLBeanReader can write it to profiles.xml and read it back by its properties. The reader
+ * gives null for a text saved empty, so url, user name and password read it back empty.
  */
 public class ConnectionProfile implements IConnectionProfile {
 
@@ -27,7 +28,7 @@ public class ConnectionProfile implements IConnectionProfile {
 	}
 
 	public void setUrl(String url) {
-		this.url = url;
+		this.url = url == null ? "" : url;
 	}
 
 	public String getUserName() {
@@ -35,7 +36,7 @@ public class ConnectionProfile implements IConnectionProfile {
 	}
 
 	public void setUserName(String userName) {
-		this.userName = userName;
+		this.userName = userName == null ? "" : userName;
 	}
 
 	public String getPassword() {
@@ -43,7 +44,7 @@ public class ConnectionProfile implements IConnectionProfile {
 	}
 
 	public void setPassword(String password) {
-		this.password = password;
+		this.password = password == null ? "" : password;
 	}
 
 	public IIdentifier getDriverIdentifier() {

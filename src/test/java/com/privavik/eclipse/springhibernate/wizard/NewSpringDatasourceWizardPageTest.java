@@ -46,7 +46,8 @@ public class NewSpringDatasourceWizardPageTest {
 
 	@Test
 	public void profileFillsConnectionAndDialectAndOffersItsDriverJars() throws Throwable {
-		ws.profile("hsql", "jdbc:hsqldb:mem:t", "sa", "pw", "org.hsqldb.jdbcDriver", ws.file("p/lib/driver.jar").getPath());
+		// Saved with an empty password, which the profile must read back empty.
+		ws.profile("hsql", "jdbc:hsqldb:mem:t", "sa", "", "org.hsqldb.jdbcDriver", ws.file("p/lib/driver.jar").getPath());
 		onUI(() -> {
 			for (int mode = 0; mode <= HIBERNATE_SPRING_WIZARD_MODE; mode++) {
 				NewSpringDatasourceWizardPage page = new NewSpringDatasourceWizardPage(project, mode);
@@ -54,7 +55,7 @@ public class NewSpringDatasourceWizardPageTest {
 				if (mode != PURE_HIBERNATE_MODE)
 					text(shell, "Bean Id:").setText("ds");
 				choose(control(shell, Combo.class, "DB profile:"), "hsql");
-				assertEquals("jdbc:hsqldb:mem:t sa pw org.hsqldb.jdbcDriver",
+				assertEquals("jdbc:hsqldb:mem:t sa  org.hsqldb.jdbcDriver",
 						page.getURL() + " " + page.getUsername() + " " + page.getPassword() + " " + page.getDriver());
 				if (mode != SPRING_STANDALONE_MODE)
 					assertEquals("HypersonicSQL", page.getDialect());
