@@ -22,11 +22,17 @@ public class SpringConfigurationInstallerTest {
 	@Test
 	public void installSpringProjectRegistersOnce() throws Exception {
 		IProject project = project(new TestWorkspace());
+		// A .springBeans of an earlier run makes the project a beans project with its configs and sets.
+		String earlier = "<configs><config>old.xml</config></configs><configSets><configSet><name>old</name><configs><config>old.xml</config>";
+		TestWorkspace.write(project.getFile(".springBeans").getLocation().toFile(), "<beansProjectDescription>" + earlier
+				+ "</configs></configSet></configSets></beansProjectDescription>");
 		assertTrue(SpringConfigurationInstaller.installSpringProject(project).isOK());
 		BeansProject beans = BeansCorePlugin.getModel().getProject(project);
 		assertNotNull(beans);
 		assertTrue(SpringConfigurationInstaller.installSpringProject(project).isOK());
 		assertSame(beans, BeansCorePlugin.getModel().getProject(project));
+		beans.saveDescription();
+		assertTrue(read(project.getFile(".springBeans"), "UTF-8").replaceAll("\\s", "").contains(earlier));
 	}
 
 	@Test

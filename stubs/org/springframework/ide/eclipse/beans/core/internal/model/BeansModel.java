@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Spring IDE's org.springframework.ide.eclipse.beans.core.internal.model.BeansModel:
- * the Spring beans projects made in this session, in memory.
+ * the Spring beans projects made in this session, in memory, and those that a project's .springBeans
+ * file describes, read from it when first asked for.
  */
 package org.springframework.ide.eclipse.beans.core.internal.model;
 
@@ -19,6 +20,8 @@ public class BeansModel {
 	 * The beans project of the given project, or null when it has none.
 	 */
 	public BeansProject getProject(IProject project) {
+		if (!projects.containsKey(project) && project.getFile(".springBeans").exists()) //$NON-NLS-1$
+			projects.put(project, BeansProject.read(project));
 		return (BeansProject) projects.get(project);
 	}
 

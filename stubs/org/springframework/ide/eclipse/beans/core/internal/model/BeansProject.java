@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Spring IDE's org.springframework.ide.eclipse.beans.core.internal.model.BeansProject:
- * a project's Spring beans configs and config sets, saved in its .springBeans file.
+ * a project's Spring beans configs and config sets, saved in its .springBeans file and read back from it.
  */
 package org.springframework.ide.eclipse.beans.core.internal.model;
 
@@ -14,11 +14,15 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.springframework.ide.eclipse.core.SpringCore;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 public class BeansProject {
 
@@ -28,6 +32,38 @@ public class BeansProject {
 
 	BeansProject(IProject project) {
 		this.project = project;
+	}
+
+	/**
+	 * The project with the configs and config sets of its .springBeans file; null, logged, when it cannot be read.
+	 */
+	static BeansProject read(IProject project) {
+		BeansProject beansProject = new BeansProject(project);
+		try {
+			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(project.getFile(".springBeans").getLocation().toFile()).getDocumentElement(); //$NON-NLS-1$
+			// The project's own configs come first, before those of its sets.
+			beansProject.configs.addAll(readConfigs((Element) root.getElementsByTagName("configs").item(0))); //$NON-NLS-1$
+			NodeList sets = root.getElementsByTagName("configSet"); //$NON-NLS-1$
+			for (int i = 0; i < sets.getLength(); i++) {
+				Element set = (Element) sets.item(i);
+				String name = set.getElementsByTagName("name").item(0).getTextContent(); //$NON-NLS-1$
+				beansProject.configSets.add(new BeansConfigSet(beansProject, name, readConfigs(set)));
+			}
+			return beansProject;
+		}
+		catch (Exception e) {
+			SpringCore.log("Could not read the Spring beans description of " + project.getName(), e); //$NON-NLS-1$
+			return null;
+		}
+	}
+
+	private static List<String> readConfigs(Element parent) {
+		List<String> names = new ArrayList<String>();
+		NodeList configs = parent.getElementsByTagName("config"); //$NON-NLS-1$
+		for (int i = 0; i < configs.getLength(); i++)
+			names.add(configs.item(i).getTextContent());
+		return names;
 	}
 
 	/**
