@@ -34,7 +34,8 @@ import org.w3c.dom.Element;
  * applicationContext.xml.
  * <p>
  * Arguments: &lt;project folder&gt; (0 | 1 | 2 | edit &lt;bean id&gt;). The workspace is the
- * project folder's parent unless osgi.instance.area names one.
+ * project folder's parent unless osgi.instance.area names one; the library sets are the build's
+ * libraries folder unless com.privavik.eclipse.core.libraries names one.
  */
 public class SpringHibernateExample {
 
@@ -44,6 +45,10 @@ public class SpringHibernateExample {
 		File projectDir = new File(args[0]).getAbsoluteFile();
 		if (System.getProperty("osgi.instance.area") == null)
 			System.setProperty("osgi.instance.area", projectDir.getParent());
+		// The library sets the build puts beside its classes, as the core plug-in ships them in the IDE.
+		if (System.getProperty("com.privavik.eclipse.core.libraries") == null)
+			System.setProperty("com.privavik.eclipse.core.libraries", new File(new File(SpringHibernateExample.class
+					.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile(), "libraries").getPath());
 		startPlugin();
 
 		final IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(projectDir.getName());
