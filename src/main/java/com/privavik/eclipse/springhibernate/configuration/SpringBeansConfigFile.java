@@ -181,13 +181,12 @@ public class SpringBeansConfigFile {
             IWorkbenchPage[] allPages = allWorkbenches[i].getPages();
             for (int j=0; j<allPages.length; j++) {
                 // Every page of every window is searched, and the first editor that adapts to a
-                // DOM model wins. Any editor found is recorded even when it yields no model, so
-                // save() will later go through that editor.
+                // DOM model wins. Only that editor is recorded, so save() goes through it.
                 IEditorPart editorPart = (IEditorPart)allPages[j].findEditor(editorInput);
                 if (editorPart != null) {                 
                     IDOMModel model = (IDOMModel) editorPart.getAdapter(IDOMModel.class);
-                    this.modelEditor = editorPart;
                     if (model != null) {
+                        this.modelEditor = editorPart;
                         return model;
                     }
                 }

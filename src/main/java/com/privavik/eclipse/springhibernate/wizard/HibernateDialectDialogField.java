@@ -138,7 +138,8 @@ public class HibernateDialectDialogField extends ComboDialogField {
 		Module hibernateModule = getHibernateModule(hib3);
 		if (hibernateModule != null) {
 			IClasspathContainer container = doLoad(hibernateModule.getMeLibraryId(), 1);
-			IClasspathEntry[] entries = container.getClasspathEntries();
+			// A library still unavailable after the attempts adds nothing; the buildpath is searched.
+			IClasspathEntry[] entries = container != null ? container.getClasspathEntries() : new IClasspathEntry[0];
 			for (int i = 0; i < entries.length; i++) {
 				if (entries[i].getEntryKind() == IClasspathEntry.CPE_LIBRARY) {
 					IPath entryPath = entries[i].getPath();
@@ -226,7 +227,7 @@ public class HibernateDialectDialogField extends ComboDialogField {
 								IClasspathEntry orginalEntry = (IClasspathEntry)rootResolvedPaths.get(classpath[i].getPath());
 								if (orginalEntry != null) {
 									IPath entry = orginalEntry.getPath();
-									if (entry != null && !"org.eclipse.jdt.launching.JRE_CONTAINER".equals(entry.lastSegment())) // we don't want Dialects in the JRE/extension library
+									if (entry != null && !"org.eclipse.jdt.launching.JRE_CONTAINER".equals(entry.segment(0))) // we don't want Dialects in the JRE/extension library
 										entries.add(classpath[i]);
 								}
 							}
@@ -264,12 +265,14 @@ public class HibernateDialectDialogField extends ComboDialogField {
 						} 
 						catch (IOException e) {
 							SpringHibernatePlugin.getDefault().log(e);
+							clearCache();
 						}
 					}
 				});
 			} 
 			catch (InvocationTargetException e) {
 				SpringHibernatePlugin.getDefault().log(e);
+				clearCache();
 				return null;
 			} 
 			catch (InterruptedException e) { // canceled
@@ -376,7 +379,7 @@ public class HibernateDialectDialogField extends ComboDialogField {
 				widgetSelected(e);
 			}
 		});
-		return new Control[] { label, combo };
+		return new Control[] { label, combo, button };
 	}
 
 	public int getNumberOfControls() {
@@ -384,13 +387,15 @@ public class HibernateDialectDialogField extends ComboDialogField {
 	}	
 	
 	public Module getHibernateModule(boolean hib3) {
+		Module[] modules;
 		if (hib3) {
-			// Takes the first module found for this id and version.
-			return ModuleManager.getModules("com.privavik.eclipse.hibernate", "3.0")[0];
+			modules = ModuleManager.getModules("com.privavik.eclipse.hibernate", "3.0");
 		}
 		else {
-			return ModuleManager.getModules("com.privavik.eclipse.hibernate", "2.1")[0];
+			modules = ModuleManager.getModules("com.privavik.eclipse.hibernate", "2.1");
 		}		
+		// Takes the first module found for this id and version; null when none is installed.
+		return modules.length > 0 ? modules[0] : null;
 	}
 	
 	public void updateProjectDetails(boolean hib3, IJavaProject javaProject) {

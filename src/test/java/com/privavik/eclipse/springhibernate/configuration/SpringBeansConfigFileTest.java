@@ -8,8 +8,12 @@ import com.privavik.eclipse.springhibernate.TestWorkspace;
 import java.nio.file.Files;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.ide.IDE;
+import org.eclipse.ui.internal.WorkbenchPage;
+import org.eclipse.ui.part.FileEditorInput;
 import org.eclipse.wst.sse.core.internal.model.ModelManagerImpl;
 import org.eclipse.wst.xml.core.internal.provisional.document.IDOMModel;
 import org.junit.Test;
@@ -47,6 +51,29 @@ public class SpringBeansConfigFileTest {
 		// The editor's model is not the file's to release.
 		beans.release();
 		assertSame(editor.getAdapter(IDOMModel.class), beans.getXMLModel());
+	}
+
+	@Test
+	public void savesTheManagerModelWhenTheOpenEditorHasNone() throws Exception {
+		IFile file = file(new TestWorkspace(), "");
+		// An editor of another kind, which does not adapt to a DOM model, is open on the file.
+		((WorkbenchPage) Util.getActivePage()).addEditor(new IEditorPart() {
+			public IEditorInput getEditorInput() {
+				return new FileEditorInput(file);
+			}
+
+			public Object getAdapter(Class adapter) {
+				return null;
+			}
+
+			public void doSave(IProgressMonitor monitor) {
+			}
+		});
+		SpringBeansConfigFile beans = new SpringBeansConfigFile(file, false);
+		addBean(beans.getXMLModel().getDocument(), "added");
+		beans.save();
+		beans.release();
+		assertTrue(read(file).contains("<bean id=\"added\"/>"));
 	}
 
 	@Test

@@ -58,7 +58,19 @@ public class HibernateDialectDialogFieldTest {
 	public void searchAddsAndSelectsACustomDialectOfTheProjectsJars() throws Throwable {
 		hibernate3.getParentFile().mkdirs();
 		Files.copy(jarOf(Dialect.class).toPath(), hibernate3.toPath());
-		IJavaProject project = JavaCore.create(ws.project("p", false, "lib/dialects.jar"));
+		assertSearchChoosesTheCustomDialect("lib/dialects.jar");
+	}
+
+	@Test(timeout = 60000)
+	public void searchWithoutTheHibernateLibraryGoesOnWithTheBuildpath() throws Throwable {
+		ws.file("p/lib").mkdirs();
+		Files.copy(jarOf(Dialect.class).toPath(), ws.file("p/lib/hibernate3.jar").toPath());
+		assertSearchChoosesTheCustomDialect("lib/hibernate3.jar", "lib/dialects.jar");
+	}
+
+	/** Searches from the page of a project with these jars and its own dialect, which is chosen. */
+	private void assertSearchChoosesTheCustomDialect(String... libs) throws Throwable {
+		IJavaProject project = JavaCore.create(ws.project("p", false, libs));
 		jar(ws.file("p/lib/dialects.jar"), CustomDialect.class);
 		onUI(() -> {
 			Shell shell = open(new NewSpringDatasourceWizardPage(project, NewSpringDatasourceWizardPage.PURE_HIBERNATE_MODE));
