@@ -17,9 +17,12 @@ import com.privavik.eclipse.sqlexplorer.core.SQLExplorerPlugin;
 import com.privavik.eclipse.sqlexplorer.utils.HibernateDialectUtils;
 import com.privavik.eclipse.sqlexplorer.utils.IConnectionProfile;
 
+import java.sql.Driver;
 import java.text.MessageFormat;
 import java.util.HashMap;
 import java.util.List;
+
+import javax.naming.spi.InitialContextFactory;
 
 import net.sourceforge.squirrel_sql.fw.sql.ISQLDriver;
 
@@ -545,24 +548,11 @@ public class NewSpringDatasourceWizardPage extends NewCoreWizardPage
         updateStatus( validate());
     }
     
-    static Class driverClass;
-    static Class contextFactoryClass;
-    
     protected void dialogFieldControlPressed(DialogField field) {
         if ( jdbcDriverDF == field) {
             Shell shell = getShell();
-            // The Class objects are cached statically, but only their names are used, to scope the
-            // type search in the project.
-            Class clas = driverClass;
-            if ( clas == null) {
-                try {
-                    clas = Class.forName("java.sql.Driver");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError( e.getMessage());
-                }
-                driverClass = clas;
-            }
-            IType result = selectImplementationClass(shell, clas.getName(), Messages.NewSpringDatasourceWizardPage_message_Select_JDBC_Driver, Messages.NewSpringDatasourceWizardPage_message_Select_a_JDBC_Driver_implementation); 
+            // Only the interface's name is used, to scope the type search in the project.
+            IType result = selectImplementationClass(shell, Driver.class.getName(), Messages.NewSpringDatasourceWizardPage_message_Select_JDBC_Driver, Messages.NewSpringDatasourceWizardPage_message_Select_a_JDBC_Driver_implementation); 
             if ( result != null) {
                 jdbcDriverDF.setText(result.getFullyQualifiedName());
                 updateDialect( result.getFullyQualifiedName());
@@ -570,16 +560,7 @@ public class NewSpringDatasourceWizardPage extends NewCoreWizardPage
         }
         else if ( contextFactoryDF == field) {
             Shell shell = getShell();
-            Class clas = contextFactoryClass;
-            if ( clas == null) {
-                try {
-                    clas = Class.forName("javax.naming.spi.InitialContextFactory");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError( e.getMessage());
-                }
-                contextFactoryClass = clas;
-            }
-            IType result = selectImplementationClass(shell, clas.getName(), Messages.NewSpringDatasourceWizardPage_message_Select_Initial_Context_Factory, Messages.NewSpringDatasourceWizardPage_message_Select_a_JNDI_InitialContextFactory_implementation); 
+            IType result = selectImplementationClass(shell, InitialContextFactory.class.getName(), Messages.NewSpringDatasourceWizardPage_message_Select_Initial_Context_Factory, Messages.NewSpringDatasourceWizardPage_message_Select_a_JNDI_InitialContextFactory_implementation); 
             if ( result != null)
                 contextFactoryDF.setText(result.getFullyQualifiedName());
         }
