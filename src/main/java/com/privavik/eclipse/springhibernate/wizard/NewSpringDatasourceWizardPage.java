@@ -353,7 +353,7 @@ public class NewSpringDatasourceWizardPage extends NewCoreWizardPage
 		// The dialect combos exist only outside standalone mode. In standalone mode, getDialect
 		// and the update methods see them as null.
 		if ( mode != SPRING_STANDALONE_MODE)
-    		jdbcDialectComboDF = getDialectComboDialogField(jdbcComposite, Messages.NewSpringDatasourceWizardPage_label_Dialect, 12, getHibernateDialects(), 3); 
+    		jdbcDialectComboDF = getDialectComboDialogField(jdbcComposite, Messages.NewSpringDatasourceWizardPage_label_Dialect, SWT.READ_ONLY | SWT.DROP_DOWN, getHibernateDialects(), 3); 
 	}
 
 	private void createJNDIComposite(Composite stack) {
@@ -379,7 +379,7 @@ public class NewSpringDatasourceWizardPage extends NewCoreWizardPage
 		jndiPasswordDF = getStringDialogField(jndiComposite, Messages.NewSpringDatasourceWizardPage_label_Password, 3); 
 		jndiPasswordDF.getTextControl(jndiComposite).setEchoChar('*');
         if ( mode != SPRING_STANDALONE_MODE) {
-            jndiDialectComboDF = getDialectComboDialogField(jndiComposite, Messages.NewSpringDatasourceWizardPage_label_Dialect, 12, getHibernateDialects(), 3); 
+            jndiDialectComboDF = getDialectComboDialogField(jndiComposite, Messages.NewSpringDatasourceWizardPage_label_Dialect, SWT.READ_ONLY | SWT.DROP_DOWN, getHibernateDialects(), 3); 
         }
 	}
 
@@ -698,7 +698,7 @@ public class NewSpringDatasourceWizardPage extends NewCoreWizardPage
             return new Element[] { bean };
         }
         if ( Util.isNullOrEmpty( username) && Util.isNullOrEmpty( password)) {
-            bean.setAttribute("class", "org.springframework.jndi.JndiObjectFactoryBean"); //$NON-NLS-1$ //$NON-NLS-2$
+            bean.setAttribute("class", JNDI_DATASOURCE); //$NON-NLS-1$
             addProperty(document, bean, "jndiName", getDataSource()); //$NON-NLS-1$
             return new Element[] { bean };
         }
@@ -713,7 +713,7 @@ public class NewSpringDatasourceWizardPage extends NewCoreWizardPage
         else
             target = new StringBuffer( String.valueOf( id)).append( "target").toString();
         targetBean.setAttribute("id", target);
-        targetBean.setAttribute("class", "org.springframework.jndi.JndiObjectFactoryBean"); //$NON-NLS-1$ //$NON-NLS-2$
+        targetBean.setAttribute("class", JNDI_DATASOURCE); //$NON-NLS-1$
         addProperty(document, targetBean, "jndiName", getDataSource()); //$NON-NLS-1$
         bean.setAttribute("class", UC_DATASOURCE); //$NON-NLS-1$
         // The target is linked by a nested ref element, not a value attribute, so Spring resolves
