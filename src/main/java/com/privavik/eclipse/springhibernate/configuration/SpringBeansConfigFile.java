@@ -16,7 +16,6 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.ide.IDE;
-import org.eclipse.ui.internal.WorkbenchPage;
 import org.eclipse.ui.part.FileEditorInput;
 import org.eclipse.wst.sse.core.internal.format.IStructuredFormatProcessor;
 import org.eclipse.wst.sse.core.internal.model.ModelManagerImpl;
@@ -114,7 +113,7 @@ public class SpringBeansConfigFile {
         			// An editor opened here owns its model, so needsRelease stays false. If
         			// opening fails, xmlModel remains null.
         			modelEditor = IDE.openEditor(
-        				(WorkbenchPage) Util.getActivePage(), file);
+        				Util.getActivePage(), file);
         			
         			// open the file in an editor and use that editor's model
                     xmlModel = (IDOMModel) modelEditor.getAdapter(IDOMModel.class);
@@ -182,7 +181,7 @@ public class SpringBeansConfigFile {
             for (int j=0; j<allPages.length; j++) {
                 // Every page of every window is searched, and the first editor that adapts to a
                 // DOM model wins. Only that editor is recorded, so save() goes through it.
-                IEditorPart editorPart = (IEditorPart)allPages[j].findEditor(editorInput);
+                IEditorPart editorPart = allPages[j].findEditor(editorInput);
                 if (editorPart != null) {                 
                     IDOMModel model = (IDOMModel) editorPart.getAdapter(IDOMModel.class);
                     if (model != null) {

@@ -111,8 +111,6 @@ public class SpringConfigurationInstaller {
         monitor.worked(5);
         
         try {
-            configFile.getProjectRelativePath().removeLastSegments(1);
-            
             // With createFile false, nothing is generated and the existing file is only
             // registered.
             if(createFile) {

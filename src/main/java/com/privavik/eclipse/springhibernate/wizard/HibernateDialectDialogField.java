@@ -231,8 +231,7 @@ public class HibernateDialectDialogField extends ComboDialogField {
 										entries.add(classpath[i]);
 								}
 							}
-							IClasspathEntry entries2[] = (IClasspathEntry[])entries.toArray(new IClasspathEntry[entries.size()]);
-							addToURLList(urls, entries2);						
+							addToURLList(urls, (IClasspathEntry[])entries.toArray(new IClasspathEntry[entries.size()]));						
 						} 
 						catch (JavaModelException e) { // shouldn't happen - log it
 							SpringHibernatePlugin.getDefault().log("Could not obtain project classpath", e);
@@ -244,8 +243,7 @@ public class HibernateDialectDialogField extends ComboDialogField {
 						/*
 						 * Search for the dialects.
 						 */
-						URL[] urls2 = (URL[])urls.toArray(new URL[urls.size()]);
-						MyURLClassLoader classLoader = new MyURLClassLoader(urls2);
+						MyURLClassLoader classLoader = new MyURLClassLoader((URL[])urls.toArray(new URL[urls.size()]));
 						try {
 							monitor.subTask(Messages.HibernateDialectDialogField_message_Searching_for_dialect_classes);
 							// Without the base class, no dialect can be recognised. The cache is

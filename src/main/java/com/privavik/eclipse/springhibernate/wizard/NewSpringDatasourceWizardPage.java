@@ -300,7 +300,7 @@ public class NewSpringDatasourceWizardPage extends NewCoreWizardPage
         if ( props2 != null) {
             for ( int i = 0; i < props2.getLength(); i++)
             {
-                Node prop = (Node) props2.item(i);
+                Node prop = props2.item(i);
                 // Only direct property children are read. A later property with the same name
                 // replaces an earlier one, and a missing name attribute is stored under "".
                 if ( prop.getNodeType() == Node.ELEMENT_NODE && "property".equals(prop.getNodeName())) {
@@ -705,13 +705,12 @@ public class NewSpringDatasourceWizardPage extends NewCoreWizardPage
         String target;
         Element targetBean = document.createElement("bean");
         // When editing an existing adapter and target pair, the target keeps its current id.
-        // Otherwise the id is derived: "myDS" gives "myDStarget", and a null id gives "nulltarget"
-        // through String.valueOf.
+        // Otherwise the id is derived: "myDS" gives "myDStarget", and a null id gives "nulltarget".
         if ( dsTarget != null && ucDSElement != null) {
             target = dsTarget.getAttribute("id");
         }
         else
-            target = new StringBuffer( String.valueOf( id)).append( "target").toString();
+            target = id + "target";
         targetBean.setAttribute("id", target);
         targetBean.setAttribute("class", JNDI_DATASOURCE); //$NON-NLS-1$
         addProperty(document, targetBean, "jndiName", getDataSource()); //$NON-NLS-1$
@@ -744,8 +743,7 @@ public class NewSpringDatasourceWizardPage extends NewCoreWizardPage
     
     protected StringButtonDialogField getStringButtonDialogField(Composite composite, String label, String buttonLabel, int span)
     {
-    	StringButtonDialogField field; 
-    	field = new StringButtonDialogField(getAdapter());
+    	StringButtonDialogField field = new StringButtonDialogField(getAdapter());
     	field.setLabelText(label);
     	field.setButtonLabel(buttonLabel);
     	
@@ -766,8 +764,7 @@ public class NewSpringDatasourceWizardPage extends NewCoreWizardPage
 	}
 	
     protected HibernateDialectDialogField getDialectComboDialogField(Composite composite, String label, int flags, String items[], int span) {
-        HibernateDialectDialogField field;
-        field = new HibernateDialectDialogField( flags, javaProject, hibernate3);
+        HibernateDialectDialogField field = new HibernateDialectDialogField( flags, javaProject, hibernate3);
         field.setLabelText(label);
         if (items != null)
             field.setItems(items);
@@ -776,8 +773,7 @@ public class NewSpringDatasourceWizardPage extends NewCoreWizardPage
     }
     
 	protected ComboDialogField getComboDialogField(Composite composite, String label, int flags, String items[], int span) {
-		ComboDialogField field;
-		field = new ComboDialogField(flags);
+		ComboDialogField field = new ComboDialogField(flags);
 		field.setLabelText(label);
 		if (items != null)
 			field.setItems(items);
@@ -787,8 +783,7 @@ public class NewSpringDatasourceWizardPage extends NewCoreWizardPage
 	}
 
     protected StringDialogField getStringDialogField(Composite composite, String label, int span) {
-    	StringDialogField field;
-    	field = new StringDialogField();
+    	StringDialogField field = new StringDialogField();
     	field.setLabelText(label);
     	field.doFillIntoGrid(composite, span);
 		return field;
@@ -796,8 +791,7 @@ public class NewSpringDatasourceWizardPage extends NewCoreWizardPage
 	
 	public static Element getPropertyElement( Document document, String name, String value, boolean ref)
     {
-        Element element;
-        element = document.createElement("property"); //$NON-NLS-1$
+        Element element = document.createElement("property"); //$NON-NLS-1$
         element.setAttribute("name", name); //$NON-NLS-1$
         // When ref is true, the value is a bean name written as a nested ref element. Otherwise it
         // is a literal value attribute.
@@ -872,10 +866,9 @@ public class NewSpringDatasourceWizardPage extends NewCoreWizardPage
         // Only a first child that is a text node is read, so leading comments or elements give "".
         // For example, "<value> x </value>" gives "x".
         Node childNode = element.getFirstChild();
-        String string;
         if (!(childNode instanceof TextImpl))
             return "";
-        string = ((TextImpl)childNode).getNodeValue();
+        String string = childNode.getNodeValue();
         return string != null ? string.trim() : ""; //$NON-NLS-1$
     }
     
