@@ -175,9 +175,9 @@ public class SpringBeansConfigFile {
      * @return
      */
     protected IDOMModel getXMLModelFromOpenEditors(IEditorInput editorInput) {
-        IWorkbenchWindow[] allWorkbenches = Util.getWorkbench().getWorkbenchWindows();        
-        for (int i=0; i<allWorkbenches.length; i++) { 
-            IWorkbenchPage[] allPages = allWorkbenches[i].getPages();
+        IWorkbenchWindow[] allWindows = Util.getWorkbench().getWorkbenchWindows();        
+        for (int i=0; i<allWindows.length; i++) { 
+            IWorkbenchPage[] allPages = allWindows[i].getPages();
             for (int j=0; j<allPages.length; j++) {
                 // Every page of every window is searched, and the first editor that adapts to a
                 // DOM model wins. Only that editor is recorded, so save() goes through it.
@@ -281,9 +281,9 @@ public class SpringBeansConfigFile {
             if(attributes != null) {
                 // Any direct child element with a matching name attribute is returned, not only
                 // property elements. Nested beans are not searched.
-                Node idNode = attributes.getNamedItem("name");                               
-                if(idNode != null) {
-                    String nameStr = idNode.getNodeValue();                
+                Node nameNode = attributes.getNamedItem("name");                               
+                if(nameNode != null) {
+                    String nameStr = nameNode.getNodeValue();                
                     if(property.equals(nameStr)) {
                         return property_node;
                     }

@@ -210,7 +210,7 @@ public class SpringConfigurationInstaller {
         IStatus status = null;
         // If problems occurred along the way record them so they can be returned to the UI
         ArrayList problems = new ArrayList();
-        ArrayList filesView = new ArrayList();
+        ArrayList installedPaths = new ArrayList();
         
         // instruct the UI to split its progress monitor up into x parts to correspond to
         // various sub-steps as described below
@@ -231,7 +231,7 @@ public class SpringConfigurationInstaller {
                 // null when an existing file was kept. Only copied files reach the classpath step.
                 if (entry != null) {
                     if(entry instanceof IPath) {
-                        filesView.add(entry);
+                        installedPaths.add(entry);
                     }
                     else {
                         problems.add(entry);
@@ -241,7 +241,7 @@ public class SpringConfigurationInstaller {
             // This runs even when some copies failed, using only the files that were copied
             // successfully.
             if (addToClasspath)
-                installClassPathEntries(project, filesView, monitor);
+                installClassPathEntries(project, installedPaths, monitor);
             
             // signify to the UI that the 10 units reserved for configuring the classpath
             // have been completed

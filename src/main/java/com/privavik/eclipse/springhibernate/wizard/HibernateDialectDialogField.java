@@ -224,9 +224,9 @@ public class HibernateDialectDialogField extends ComboDialogField {
 							for (int i = 0; i < classpath.length; i++) {
 								// Entries are kept only when the map links them to the raw entry
 								// they came from. Entries from the JRE container are then dropped.
-								IClasspathEntry orginalEntry = (IClasspathEntry)rootResolvedPaths.get(classpath[i].getPath());
-								if (orginalEntry != null) {
-									IPath entry = orginalEntry.getPath();
+								IClasspathEntry originalEntry = (IClasspathEntry)rootResolvedPaths.get(classpath[i].getPath());
+								if (originalEntry != null) {
+									IPath entry = originalEntry.getPath();
 									if (entry != null && !"org.eclipse.jdt.launching.JRE_CONTAINER".equals(entry.segment(0))) // we don't want Dialects in the JRE/extension library
 										entries.add(classpath[i]);
 								}

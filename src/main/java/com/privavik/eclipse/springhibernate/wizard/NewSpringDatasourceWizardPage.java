@@ -245,13 +245,13 @@ public class NewSpringDatasourceWizardPage extends NewCoreWizardPage
                 for ( int i = 0; i < nodes.getLength(); i++) {
                     Element element = (Element) nodes.item(i);
                     if ( UC_DATASOURCE.equals( element.getAttribute("class"))) {
-                        HashMap _props = new HashMap();
-                        updateProperties( element, _props);
-                        if ( beanId.equals(_props.get("targetDataSource"))) {
+                        HashMap adapterProps = new HashMap();
+                        updateProperties( element, adapterProps);
+                        if ( beanId.equals(adapterProps.get("targetDataSource"))) {
                             // The adapter's properties are merged over the target's, so its
                             // username and password win on equal keys. The id field then shows the
                             // adapter's id, because that is the bean other beans refer to.
-                            props.putAll(_props);
+                            props.putAll(adapterProps);
                             ucDSElement = element;
                             initStringDF(beanIdDF, element.getAttribute("id"));
                             break;
@@ -296,11 +296,11 @@ public class NewSpringDatasourceWizardPage extends NewCoreWizardPage
     }
     private void updateProperties(Element element, HashMap props)
     {
-        NodeList props2 = element.getChildNodes();
-        if ( props2 != null) {
-            for ( int i = 0; i < props2.getLength(); i++)
+        NodeList children = element.getChildNodes();
+        if ( children != null) {
+            for ( int i = 0; i < children.getLength(); i++)
             {
-                Node prop = props2.item(i);
+                Node prop = children.item(i);
                 // Only direct property children are read. A later property with the same name
                 // replaces an earlier one, and a missing name attribute is stored under "".
                 if ( prop.getNodeType() == Node.ELEMENT_NODE && "property".equals(prop.getNodeName())) {
@@ -390,9 +390,9 @@ public class NewSpringDatasourceWizardPage extends NewCoreWizardPage
             return status;
         
         if (beanIdDF != null) {
-            IStatus status2 = validateRequiredBeanId(beanIdDF.getText(), null, Messages.NewSpringDatasourceWizardPage_error_Bean); 
-            if (status2 != null) {
-                return status2;
+            IStatus beanIdStatus = validateRequiredBeanId(beanIdDF.getText(), null, Messages.NewSpringDatasourceWizardPage_error_Bean); 
+            if (beanIdStatus != null) {
+                return beanIdStatus;
             }
         }
         
